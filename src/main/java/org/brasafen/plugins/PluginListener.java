@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -67,6 +69,19 @@ public abstract class PluginListener {
 
         JSONObject params = new JSONObject();
         notify(evnet,params);
+    }
+
+    /**
+     * Every key of params with its value as a string, e.g. {"level":3} gives level=3.
+     */
+    protected static HashMap<String, String> toStringMap(JSONObject params) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        Iterator<String> keys = params.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            values.put(key, params.optString(key));
+        }
+        return values;
     }
 
     protected void showToast(final String message){

@@ -135,7 +135,16 @@ public class FyberHelper extends PluginAdListener {
         this.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                try {
+                    String type = params.getString("type");
+                    if (type.equals(AD_INTERSTITIAL)) {
+                        InterstitialRequester.create(iRequestCallback).request(mContext);
+                    } else if (type.equals(AD_VIEDO)) {
+                        RewardedVideoRequester.create(videoRequestCallback).request(mContext);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -146,7 +155,13 @@ public class FyberHelper extends PluginAdListener {
         this.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                try {
+                    if (params.getString("type").equals(AD_BANNER)) {
+                        showBannerAd("1");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

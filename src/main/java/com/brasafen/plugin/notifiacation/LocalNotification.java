@@ -92,12 +92,13 @@ public class LocalNotification extends PluginListener implements PluginPushListe
 
         int loop_count = 0;
         // When no id has been generated, a fixed sweep of ids 0 to 499 is tried. Otherwise the
-        // sweep covers ids below the counter value. The counter is reset to 0 in both cases.
+        // sweep covers ids up to the counter value, the last one generated. The counter is reset
+        // to 0 in both cases.
         if (idCounter.get() == INIT_ID) {
             loop_count = 500;
             idCounter.set(0);
         } else {
-            loop_count = idCounter.get();
+            loop_count = idCounter.get() + 1;
             idCounter.set(0);
         }
 

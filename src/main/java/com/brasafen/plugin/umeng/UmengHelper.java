@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.game.UMGameAgent;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.brasafen.plugins.PluginListener;
 import org.brasafen.plugins.PluginTrackListener;
@@ -44,6 +46,8 @@ public class UmengHelper extends PluginListener implements PluginTrackListener {
 
     @Override
     public void trackEvent(JSONObject params) {
+        HashMap<String, String> values = toStringMap(params);
+        UMGameAgent.onEvent(mContext, values.remove("event"), values);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,9 @@ public class BuglyHelper extends PluginListener implements PluginCrashReportingL
 
   @Override
   public void setUserData(JSONObject params) {
-
+    for (Map.Entry<String, String> entry : toStringMap(params).entrySet()) {
+      CrashReport.putUserData(mContext, entry.getKey(), entry.getValue());
+    }
   }
 
 

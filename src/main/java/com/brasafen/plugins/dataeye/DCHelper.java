@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dataeye.DCAgent;
+import com.dataeye.DCEvent;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.brasafen.plugins.PluginListener;
@@ -53,5 +56,7 @@ public class DCHelper extends PluginListener implements PluginTrackListener {
 
     @Override
     public void trackEvent(JSONObject params) {
+        HashMap<String, String> values = toStringMap(params);
+        DCEvent.onEvent(values.remove("event"), values);
     }
 }
