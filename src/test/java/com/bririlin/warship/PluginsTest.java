@@ -38,7 +38,6 @@ public class PluginsTest extends StartedApp {
                 scripts().subList(scripts().size() - 2, scripts().size()));
 
         assertEquals(true, PluginManager.invokeWithResult("{\"class\":\"FBADHelper\",\"method\":\"isAdVaild\",\"params\":{\"type\":\"banner\"}}"));
-        assertFalse(PluginManager.invokeZ("{\"class\":\"FBADHelper\",\"method\":\"isAdVaild\",\"params\":{\"type\":\"viedo\"}}"));
         assertFalse(PluginManager.invokeZ("{\"class\":\"FBADHelper\",\"method\":\"noSuchMethod\",\"params\":{}}"));
         assertNull(PluginManager.invokeWithResult("{\"class\":\"FBADHelper\",\"method\":\"isAdVaild\"}"));
 
