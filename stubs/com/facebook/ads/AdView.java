@@ -1,12 +1,12 @@
 // Stand-in for Facebook Audience Network's banner view: loadAd answers on the main thread, with
-// onError for an empty placement id; destroy takes the view off the screen. Nothing is contacted.
+// onError for an empty placement id; destroy releases the ad and leaves the view where it is.
+// Nothing is contacted.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
@@ -35,8 +35,5 @@ public class AdView extends LinearLayout implements Ad {
 
     public void destroy() {
         Log.i("AudienceNetwork", "AdView.destroy: " + mPlacementId);
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }

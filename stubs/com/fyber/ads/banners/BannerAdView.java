@@ -1,10 +1,10 @@
 // Stand-in for the Fyber SDK's banner view: with loadOnAttach it answers onAdLoaded once it is
-// attached to the screen; destroy takes it off the screen. Nothing is contacted.
+// attached to the screen; destroy releases the ad and leaves the view where it is. Nothing is
+// contacted.
 package com.fyber.ads.banners;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fyber.mediation.admob.banner.AdMobNetworkBannerSizes;
@@ -42,8 +42,5 @@ public class BannerAdView extends FrameLayout implements BannerAd {
 
     public void destroy() {
         Log.i("Fyber", "BannerAdView.destroy");
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }

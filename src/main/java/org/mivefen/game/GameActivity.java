@@ -15,6 +15,7 @@ import com.brasafen.libgame.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.ResizeLayout;
@@ -131,8 +132,10 @@ public abstract class GameActivity extends Cocos2dxActivity {
 			// If the asset cannot be opened, the view is still added, just without the logo.
 			try {
 				ImageView iw1 = (ImageView) mView.findViewById(id_image);
-				Drawable d1 = Drawable.createFromStream(getAssets().open(name),
+				InputStream stream = getAssets().open(name);
+				Drawable d1 = Drawable.createFromStream(stream,
 						null);
+				stream.close();
 				iw1.setImageDrawable(d1);
 				// Only a color set before this call takes effect.
 				iw1.setBackgroundColor(mBackGroundColor);

@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.brasafen.plugin.fyber.FyberHelper;
 import com.facebook.ads.AdView;
 import com.fyber.ads.banners.BannerAdView;
 import com.fyber.ads.interstitials.InterstitialAdCloseReason;
+import com.fyber.requesters.RequestError;
 
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +62,7 @@ public class AdsTest extends StartedApp {
         assertTrue(banner instanceof AdView);
 
         invoke("FBADHelper", "hideAd", "{\"type\":\"banner\"}");
-        assertNull(banner.getParent());
+        assertEquals(1, activity.getFrameLayout().getChildCount());
         assertFalse(isAdVaild("FBADHelper", "banner"));
     }
 
@@ -111,6 +113,12 @@ public class AdsTest extends StartedApp {
         idle();
         invoke("FyberHelper", "showAd", "{\"type\":\"interstitial\"}");
         assertEquals(9012, shadow.getNextStartedActivityForResult().requestCode);
+
+        FyberHelper.iRequestCallback.onRequestError(RequestError.SDK_NOT_STARTED);
+        invoke("FyberHelper", "showAd", "{\"type\":\"interstitial\"}");
+        assertNull(shadow.getNextStartedActivityForResult());
+        invoke("FyberHelper", "showAd", "{\"type\":\"interstitial\"}");
+        assertEquals(9012, shadow.getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -121,6 +129,10 @@ public class AdsTest extends StartedApp {
         assertEquals(1, logged("Fyber").stream().filter(m -> m.equals("InterstitialRequester.request")).count());
 
         invoke("FyberHelper", "showAd", "{\"type\":\"banner\"}");
+        View first = activity.getFrameLayout().getChildAt(1);
+        invoke("FyberHelper", "showAd", "{\"type\":\"banner\"}");
+        assertEquals(2, activity.getFrameLayout().getChildCount());
+        assertNull(first.getParent());
         View banner = activity.getFrameLayout().getChildAt(1);
         assertTrue(banner instanceof BannerAdView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);

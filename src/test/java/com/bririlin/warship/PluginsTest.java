@@ -58,23 +58,30 @@ public class PluginsTest extends StartedApp {
         GoogleIABHelp iab = plugin(GoogleIABHelp.class);
         iab.onProductPurchased("gems", new TransactionDetails(new PurchaseInfo(
                 "{\"productId\":\"gems\",\"orderId\":\"o1\",\"purchaseToken\":\"t\",\"purchaseTime\":1}", "sig")));
+        iab.onProductPurchased("gems", null);
         iab.onBillingError(1, null);
         iab.onBillingError(102, null);
         iab.onBillingError(42, null);
         iab.onActivityResult(1, 0, null);
         idle();
         List<String> scripts = scripts();
-        List<String> purchases = scripts.subList(scripts.size() - 5, scripts.size());
+        List<String> purchases = scripts.subList(scripts.size() - 6, scripts.size());
         assertTrue(purchases.get(0).contains("\\\"result\\\":\\\"failure\\\""));
         assertTrue(purchases.get(1).contains("\\\"productid\\\":\\\"gems\\\""));
         assertTrue(purchases.get(1).contains("\\\"signature\\\":\\\"sig\\\""));
         assertTrue(purchases.get(1).contains("\\\"result\\\":\\\"success\\\""));
-        assertTrue(purchases.get(2).contains("\\\"result\\\":\\\"cancel\\\""));
-        assertTrue(purchases.get(3).contains("\\\"reason\\\":\\\"(102)ERROR_INVALID_SIGNATURE\\\""));
-        assertTrue(purchases.get(4).contains("\\\"reason\\\":\\\"UNKNOWN_ERROR\\\""));
+        assertTrue(purchases.get(2).contains("\\\"productid\\\":\\\"gems\\\""));
+        assertFalse(purchases.get(2).contains("signature"));
+        assertTrue(purchases.get(3).contains("\\\"result\\\":\\\"cancel\\\""));
+        assertTrue(purchases.get(4).contains("\\\"reason\\\":\\\"(102)ERROR_INVALID_SIGNATURE\\\""));
+        assertTrue(purchases.get(5).contains("\\\"reason\\\":\\\"UNKNOWN_ERROR\\\""));
         for (String purchase : purchases) {
             assertTrue(purchase.startsWith("evalString: cc.ph.do(\"iab_purchase\""));
         }
+
+        iab.onBillingInitialized();
+        assertEquals("evalString: cc.ph.do(\"iab_init\", `{\\\"result\\\":\\\"success\\\",\\\"_sender\\\":\\\"GoogleIABHelp\\\"}`);",
+                scripts().get(scripts().size() - 1));
     }
 
     @Test
@@ -130,11 +137,11 @@ public class PluginsTest extends StartedApp {
     public void crashReportsCarryLogsFramesAndUserData() {
         invoke("BuglyHelper", "sendLog", "{\"log\":\"fleet lost\"}");
         invoke("BuglyHelper", "sendException", "{\"file\":\"main.js\",\"line\":\"10\",\"msg\":\"boom\","
-                + "\"error\":\"at a (src/a.js:12:5)\\nat b (src/b.js:30:1)\"}");
+                + "\"error\":\"Error: boom\\nat a (src/a.js:12:5)\\nat b (src/b.js:30:1)\"}");
         invoke("BuglyHelper", "setUserData", "{\"uid\":\"42\"}");
         assertEquals(Arrays.asList("buglyLog: fleet lost"), logged("BuglyLog"));
         List<String> reports = logged("CrashReport");
-        assertEquals("postCatchedException: [boom.boom(main.js:10), at a (src/a.js:12:5).at a (src/a.js:12:5)(at a (src/a.js:12:5):12),"
+        assertEquals("postCatchedException: [boom.boom(main.js:10), Error: boom.Error: boom(Error: boom), at a (src/a.js:12:5).at a (src/a.js:12:5)(at a (src/a.js:12:5):12),"
                 + " at b (src/b.js:30:1).at b (src/b.js:30:1)(at b (src/b.js:30:1):30)]", reports.get(1));
         assertEquals("putUserData: uid=42", reports.get(2));
     }

@@ -1,6 +1,7 @@
 package com.brasafen.plugin.facebookad;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
@@ -279,7 +280,8 @@ public class FBADHelper extends PluginAdListener {
     }
 
     /**
-     * Hiding destroys the ad; it must be loaded again before it can be shown.
+     * Hiding destroys the ad, and takes a banner's container off the screen; it must be loaded
+     * again before it can be shown.
      */
     @Override
     public void hideAd(final JSONObject params) {
@@ -339,6 +341,7 @@ public class FBADHelper extends PluginAdListener {
         if (type.equals(this.AD_BANNER)) {
             if (bannerAdView != null) {
                 bannerAdView.destroy();
+                this.mActivity.getFrameLayout().removeView((View) bannerAdView.getParent());
                 bannerAdView = null;
             }
         } else if (type.equals(this.AD_INTERSTITIAL)) {

@@ -114,8 +114,7 @@ public class FyberHelper extends PluginAdListener {
                     String type = params.getString("type");
                     Log.e("typetypetypetpetypetype",type);
                     if (type.equals(AD_BANNER)) {
-                        // Any value other than "1" builds a new banner, so this call always adds
-                        // one and never removes one.
+                        // Any value other than "1" builds a new banner in place of the current one.
                         showBannerAd("2");
                     }else if(type.equals(AD_INTERSTITIAL)){
                         showInterstitialAd();
@@ -176,9 +175,9 @@ public class FyberHelper extends PluginAdListener {
 
     /**
      * The params string must parse as an integer, or parseInt throws on the UI thread. "1"
-     * destroys the current banner. Any other number builds a full-width banner, anchors it at the
-     * bottom of the Cocos2dx frame layout and replaces the stored reference. mActivity must be a
-     * Cocos2dxActivity for the cast to succeed.
+     * destroys the current banner and takes it off the screen. Any other number does that first,
+     * then builds a full-width banner, anchors it at the bottom of the Cocos2dx frame layout and
+     * replaces the stored reference. mActivity must be a Cocos2dxActivity for the cast to succeed.
      */
     public void showBannerAd(String params) {
         final String showbanner = params;
@@ -190,8 +189,10 @@ public class FyberHelper extends PluginAdListener {
                 if (show_id == 1) {
                     if (bannerAdView != null) {
                         bannerAdView.destroy();
+                        ((Cocos2dxActivity) mActivity).mFrameLayout.removeView(bannerAdView);
                     }
                 } else {
+                    showBannerAd("1");
                     bannerAdView = new BannerAdView(mActivity)
                             .withListener(bannerCallback)
                             .withNetworkSize(AdMobNetworkBannerSizes.SMART_BANNER)
@@ -223,8 +224,8 @@ public class FyberHelper extends PluginAdListener {
     }
 
     /**
-     * With no cached interstitial this only logs. Nothing is requested here, because the callbacks
-     * and onActivityResult keep requests going.
+     * With no cached interstitial, as after a request error, a new request is made and nothing is
+     * shown on this call.
      */
     public static void showInterstitialAd() {
         mActivity.runOnUiThread(new Runnable() {
@@ -234,6 +235,7 @@ public class FyberHelper extends PluginAdListener {
                     mActivity.startActivityForResult(interstitialIntent, 9012);
                 }else{
                 	Log.e(TAG,"没有插屏广告加载");
+                	InterstitialRequester.create(iRequestCallback).request(mContext);
                 }
             }
         });
@@ -247,7 +249,8 @@ public class FyberHelper extends PluginAdListener {
             Log.d(TAG, "插页广告Offers are available");
         }
 
-        // An empty fill is retried at once and indefinitely. A request error below is not retried.
+        // An empty fill is retried at once and indefinitely. A request error below is retried by
+        // the next showInterstitialAd.
         @Override
         public void onAdNotAvailable(AdFormat adFormat) {
             interstitialIntent = null;

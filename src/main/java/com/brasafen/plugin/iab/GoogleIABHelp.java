@@ -94,7 +94,7 @@ public class GoogleIABHelp extends PluginListener implements PluginPurchaseListe
             }});
         } else {
             // Success is reported here only if onBillingInitialized has already fired; otherwise
-            // this method sends no init callback.
+            // onBillingInitialized reports it when it fires.
             if (mIsInitialized) {
                 notify(mInitProductCallfunc, new HashMap<String, String>() {{
                     put(ApiResult.kResult, ApiResult.successed);
@@ -158,8 +158,11 @@ public class GoogleIABHelp extends PluginListener implements PluginPurchaseListe
             put("result", ApiResult.successed);
             // Escapes quotes so the receipt can be embedded in a quoted string, e.g. {"a":1}
             // becomes {\"a\":1}.
-            put("message", details.purchaseInfo.responseData.replace("\"", "\\\""));
-            put("signature", details.purchaseInfo.signature);
+            // The library may pass no details; the result then carries only the product id.
+            if (details != null) {
+                put("message", details.purchaseInfo.responseData.replace("\"", "\\\""));
+                put("signature", details.purchaseInfo.signature);
+            }
             put("productid", productId);
         }});
     }
@@ -200,8 +203,13 @@ public class GoogleIABHelp extends PluginListener implements PluginPurchaseListe
 
     @Override
     public void onBillingInitialized() {
-        // Only records readiness for initSdk to check; this callback sends no notification itself.
+        // Records readiness for initSdk to check, and reports success if initSdk came first.
         mIsInitialized = true;
+        if (!mInitProductCallfunc.isEmpty()) {
+            notify(mInitProductCallfunc, new HashMap<String, String>() {{
+                put(ApiResult.kResult, ApiResult.successed);
+            }});
+        }
     }
 
 }

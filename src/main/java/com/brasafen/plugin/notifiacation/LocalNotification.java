@@ -178,6 +178,9 @@ public class LocalNotification extends PluginListener implements PluginPushListe
                 repeatInterval = AlarmManager.INTERVAL_DAY * 7;
             } else {
                 Log.e("Unity", "Invalid repeat interval:" + repeat);
+                // The notification is still shown, once.
+                alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), contentIntent);
+                return;
             }
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
                     repeatInterval, contentIntent);

@@ -103,9 +103,13 @@ public class BuglyHelper extends PluginListener implements PluginCrashReportingL
       for (int i = 0; i < stacks.length; i++) {
         String stack = stacks[i];
         // The line number is the second-to-last colon field: "a.js:12:5" gives 12. A line with no
-        // colon, or a non-numeric field, throws, and only JSONException is caught here.
+        // such numeric field, e.g. "Error: boom", gives -1 (unknown).
         String parts[] = stack.split(":");
-        elements[i + 1] = new StackTraceElement(stack, stack, stack, Integer.parseInt(parts[parts.length - 2]));
+        int lineNumber = -1;
+        if (parts.length > 1 && parts[parts.length - 2].matches("\\d+")) {
+          lineNumber = Integer.parseInt(parts[parts.length - 2]);
+        }
+        elements[i + 1] = new StackTraceElement(stack, stack, stack, lineNumber);
       }
 
       // The Throwable carries only the built frames. It is posted as a caught exception, not a
