@@ -34,6 +34,7 @@ public class RunGame {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        StartedApp.withoutStoreApp();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowActivity activity = shadowOf(controller.get());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {

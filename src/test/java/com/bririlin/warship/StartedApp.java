@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,6 +34,7 @@ public abstract class StartedApp {
 
     @Before
     public void launch() {
+        withoutStoreApp();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }
@@ -57,6 +59,11 @@ public abstract class StartedApp {
             }
         }
         throw new AssertionError("not registered: " + type);
+    }
+
+    /** As on a device without the store app: billing's service can't be bound, so it never initializes. */
+    static void withoutStoreApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
     }
 
     static void idle() {
