@@ -1,6 +1,7 @@
 package com.brasafen.plugin.facebookad;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,9 +41,9 @@ public class FBADHelper extends PluginAdListener {
     public InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_INTERSTITIAL);
+                    put("type", AD_INTERSTITIAL);
                     put("event", "displayed");
                 }
             });
@@ -50,9 +51,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_INTERSTITIAL);
+                    put("type", AD_INTERSTITIAL);
                     put("event", "dismissed");
                 }
             });
@@ -60,10 +61,10 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onError(Ad ad, final AdError adError) {
-            Log.e(FBADHelper.TAG, "adError" + adError.getErrorMessage());
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "adError" + adError.getErrorMessage());
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_INTERSTITIAL);
+                    put("type", AD_INTERSTITIAL);
                     put("msg", adError.getErrorMessage());
                     put("event", "error");
                 }
@@ -72,9 +73,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_INTERSTITIAL);
+                    put("type", AD_INTERSTITIAL);
                     put("event", "loaded");
                 }
             });
@@ -82,9 +83,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdClicked(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_INTERSTITIAL);
+                    put("type", AD_INTERSTITIAL);
                     put("event", "clicked");
                 }
             });
@@ -98,10 +99,10 @@ public class FBADHelper extends PluginAdListener {
     public AdListener bannerListener = new AdListener() {
         @Override
         public void onError(Ad ad, final AdError adError) {
-            Log.e(FBADHelper.TAG, "Error: " + adError.getErrorMessage());
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "Error: " + adError.getErrorMessage());
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_BANNER);
+                    put("type", AD_BANNER);
                     put("msg", adError.getErrorMessage());
                     put("event", "error");
                 }
@@ -110,9 +111,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_BANNER);
+                    put("type", AD_BANNER);
                     put("event", "loaded");
                 }
             });
@@ -120,9 +121,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdClicked(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_BANNER);
+                    put("type", AD_BANNER);
                     put("event", "clicked");
                 }
             });
@@ -139,10 +140,10 @@ public class FBADHelper extends PluginAdListener {
     public RewardedVideoAdListener rewardVideoListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoCompleted() {
-            Log.e(FBADHelper.TAG, "视频播放完毕: ");
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "视频播放完毕: ");
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_VIEDO);
+                    put("type", AD_VIEDO);
                     put("event", "complete");
                 }
             });
@@ -150,15 +151,15 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            Log.e(FBADHelper.TAG, "视频onLoggingImpression");
+            Log.e(TAG, "视频onLoggingImpression");
         }
 
         @Override
         public void onRewardedVideoClosed() {
-            Log.e(FBADHelper.TAG, "视频onRewardedVideoClosed");
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "视频onRewardedVideoClosed");
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_VIEDO);
+                    put("type", AD_VIEDO);
                     put("event", "closed");
                 }
             });
@@ -166,10 +167,10 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onError(Ad ad, final AdError adError) {
-            Log.e(FBADHelper.TAG, "onError" + adError.getErrorMessage());
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "onError" + adError.getErrorMessage());
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_VIEDO);
+                    put("type", AD_VIEDO);
                     put("msg", adError.getErrorMessage());
                     put("event", "error");
                 }
@@ -178,10 +179,10 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            Log.e(FBADHelper.TAG, "视频加载完成: " + ad.toString());
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            Log.e(TAG, "视频加载完成: " + ad.toString());
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_VIEDO);
+                    put("type", AD_VIEDO);
                     put("event", "loaded");
                 }
             });
@@ -189,9 +190,9 @@ public class FBADHelper extends PluginAdListener {
 
         @Override
         public void onAdClicked(Ad ad) {
-            FBADHelper.this.notify(FBADHelper.this.mAdEvent, new HashMap<String, String>() {
+            FBADHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
-                    put("type", FBADHelper.this.AD_VIEDO);
+                    put("type", AD_VIEDO);
                     put("event", "clicked");
                 }
             });
@@ -203,7 +204,7 @@ public class FBADHelper extends PluginAdListener {
      */
     @Override
     public void loadAd(final JSONObject params) {
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -213,7 +214,7 @@ public class FBADHelper extends PluginAdListener {
                     }
                     // A missing "type" throws JSONException, which is only printed, so nothing
                     // loads and no event is sent.
-                    FBADHelper.this.loadAdImpl(params.getString("type"), placement_id, params);
+                    loadAdImpl(params.getString("type"), placement_id, params);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -230,15 +231,15 @@ public class FBADHelper extends PluginAdListener {
             String type = params.getString("type");
             // A banner counts as valid once its view exists, even before it has loaded; the other
             // types also need isAdLoaded().
-            if (type.equals(this.AD_BANNER)) {
+            if (type.equals(AD_BANNER)) {
                 if (bannerAdView != null) {
                     return true;
                 }
-            } else if (type.equals(this.AD_INTERSTITIAL)) {
+            } else if (type.equals(AD_INTERSTITIAL)) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     return true;
                 }
-            } else if (type.equals(this.AD_VIEDO) && rewardedVideo != null && rewardedVideo.isAdLoaded()) {
+            } else if (type.equals(AD_VIEDO) && rewardedVideo != null && rewardedVideo.isAdLoaded()) {
                 return true;
             }
         } catch (JSONException e) {
@@ -249,28 +250,27 @@ public class FBADHelper extends PluginAdListener {
 
     @Override
     public void showAd(final JSONObject params) {
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     String type = params.getString("type");
-                    if (type.equals(FBADHelper.this.AD_BANNER)) {
+                    if (type.equals(AD_BANNER)) {
                         // A view that already has a parent cannot be added again (Android throws
                         // IllegalStateException), so a repeated show of a banner that is already
                         // on screen does nothing.
-                        if (FBADHelper.bannerAdView != null && FBADHelper.bannerAdView.getParent() == null) {
-                            LinearLayout adContainer = new LinearLayout(FBADHelper.this.mActivity);
-                            adContainer.addView(FBADHelper.bannerAdView);
-                            // 80 = Gravity.BOTTOM: keep the banner at the bottom of the screen
-                            adContainer.setGravity(80);
-                            FBADHelper.this.mActivity.getFrameLayout().addView(adContainer);
+                        if (bannerAdView != null && bannerAdView.getParent() == null) {
+                            LinearLayout adContainer = new LinearLayout(mActivity);
+                            adContainer.addView(bannerAdView);
+                            adContainer.setGravity(Gravity.BOTTOM);
+                            mActivity.getFrameLayout().addView(adContainer);
                         }
-                    } else if (type.equals(FBADHelper.this.AD_INTERSTITIAL)) {
-                        if (FBADHelper.interstitialAd != null && FBADHelper.interstitialAd.isAdLoaded()) {
-                            FBADHelper.interstitialAd.show();
+                    } else if (type.equals(AD_INTERSTITIAL)) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
                         }
-                    } else if (type.equals(FBADHelper.this.AD_VIEDO) && FBADHelper.rewardedVideo != null && FBADHelper.rewardedVideo.isAdLoaded()) {
-                        FBADHelper.rewardedVideo.show();
+                    } else if (type.equals(AD_VIEDO) && rewardedVideo != null && rewardedVideo.isAdLoaded()) {
+                        rewardedVideo.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -285,11 +285,11 @@ public class FBADHelper extends PluginAdListener {
      */
     @Override
     public void hideAd(final JSONObject params) {
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    FBADHelper.this.destroyAdImpl(params.getString("type"));
+                    destroyAdImpl(params.getString("type"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -302,9 +302,9 @@ public class FBADHelper extends PluginAdListener {
      */
     @Override
     public void onDestroy() {
-        destroyAdImpl(this.AD_BANNER);
-        destroyAdImpl(this.AD_INTERSTITIAL);
-        destroyAdImpl(this.AD_VIEDO);
+        destroyAdImpl(AD_BANNER);
+        destroyAdImpl(AD_INTERSTITIAL);
+        destroyAdImpl(AD_VIEDO);
     }
 
     /**
@@ -312,22 +312,22 @@ public class FBADHelper extends PluginAdListener {
      * created; a different placement_id has no effect until that type is destroyed.
      */
     private void loadAdImpl(String type, String placement, JSONObject object) {
-        if (type.equals(this.AD_BANNER)) {
+        if (type.equals(AD_BANNER)) {
             if (bannerAdView == null) {
-                bannerAdView = new AdView(this.mActivity, placement, AdSize.BANNER_HEIGHT_50);
-                bannerAdView.setAdListener(this.bannerListener);
+                bannerAdView = new AdView(mActivity, placement, AdSize.BANNER_HEIGHT_50);
+                bannerAdView.setAdListener(bannerListener);
             }
             bannerAdView.loadAd();
-        } else if (type.equals(this.AD_INTERSTITIAL)) {
+        } else if (type.equals(AD_INTERSTITIAL)) {
             if (interstitialAd == null) {
-                interstitialAd = new InterstitialAd(this.mActivity, placement);
-                interstitialAd.setAdListener(this.interstitialListener);
+                interstitialAd = new InterstitialAd(mActivity, placement);
+                interstitialAd.setAdListener(interstitialListener);
             }
             interstitialAd.loadAd();
-        } else if (type.equals(this.AD_VIEDO)) {
+        } else if (type.equals(AD_VIEDO)) {
             if (rewardedVideo == null) {
-                rewardedVideo = new RewardedVideoAd(this.mActivity, placement);
-                rewardedVideo.setAdListener(this.rewardVideoListener);
+                rewardedVideo = new RewardedVideoAd(mActivity, placement);
+                rewardedVideo.setAdListener(rewardVideoListener);
             }
             rewardedVideo.loadAd();
         }
@@ -338,18 +338,18 @@ public class FBADHelper extends PluginAdListener {
      * passed to it, and makes repeated destroys harmless.
      */
     private void destroyAdImpl(String type) {
-        if (type.equals(this.AD_BANNER)) {
+        if (type.equals(AD_BANNER)) {
             if (bannerAdView != null) {
                 bannerAdView.destroy();
-                this.mActivity.getFrameLayout().removeView((View) bannerAdView.getParent());
+                mActivity.getFrameLayout().removeView((View) bannerAdView.getParent());
                 bannerAdView = null;
             }
-        } else if (type.equals(this.AD_INTERSTITIAL)) {
+        } else if (type.equals(AD_INTERSTITIAL)) {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
                 interstitialAd = null;
             }
-        } else if (type.equals(this.AD_VIEDO) && rewardedVideo != null) {
+        } else if (type.equals(AD_VIEDO) && rewardedVideo != null) {
             rewardedVideo.destroy();
             rewardedVideo = null;
         }
