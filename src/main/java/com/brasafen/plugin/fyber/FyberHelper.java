@@ -46,10 +46,6 @@ public class FyberHelper extends PluginAdListener {
 
     // Fyber request codes
     protected static final int REWARDED_VIDEO_REQUEST_CODE = 5678;
-    /**
-     * The request codes are also written as literals in the startActivityForResult calls. Both
-     * places must stay equal, or onActivityResult will not recognise the returning ad.
-     */
     protected static final int INTERSTITIAL_REQUEST_CODE = 9012;
 
     // Monetizing intents
@@ -89,7 +85,7 @@ public class FyberHelper extends PluginAdListener {
         //Authenticate with the service
         app_id = mAppId;
         security_token = mToken;
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Fyber.with(app_id,mActivity).withSecurityToken(security_token).start();
@@ -105,9 +101,8 @@ public class FyberHelper extends PluginAdListener {
      * shown. A type that matches no constant is ignored without any message.
      */
     @Override
-    public void showAd(JSONObject obj) {
-        final JSONObject params = obj;
-        this.mActivity.runOnUiThread(new Runnable() {
+    public void showAd(JSONObject params) {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -129,9 +124,8 @@ public class FyberHelper extends PluginAdListener {
     }
 
     @Override
-    public void loadAd(JSONObject obj) {
-        final JSONObject params = obj;
-        this.mActivity.runOnUiThread(new Runnable() {
+    public void loadAd(JSONObject params) {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -149,9 +143,8 @@ public class FyberHelper extends PluginAdListener {
     }
 
     @Override
-    public void hideAd(JSONObject obj) {
-        final JSONObject params = obj;
-        this.mActivity.runOnUiThread(new Runnable() {
+    public void hideAd(JSONObject params) {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -169,7 +162,7 @@ public class FyberHelper extends PluginAdListener {
      * This always reports valid, whether or not an intent is cached.
      */
     @Override
-    public boolean isAdVaild(JSONObject params1) {
+    public boolean isAdVaild(JSONObject params) {
         return true;
     }
 
@@ -181,7 +174,7 @@ public class FyberHelper extends PluginAdListener {
      */
     public void showBannerAd(String params) {
         final String showbanner = params;
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int show_id = Integer.parseInt(showbanner);
@@ -211,11 +204,11 @@ public class FyberHelper extends PluginAdListener {
      * call again, so nothing plays on this call.
      */
     public void playVideoAd() {
-        this.mActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoIntent != null) {
-                    mActivity.startActivityForResult(rewardedVideoIntent, 5678);
+                    mActivity.startActivityForResult(rewardedVideoIntent, REWARDED_VIDEO_REQUEST_CODE);
                 }else{
                     RewardedVideoRequester.create(videoRequestCallback).request(mContext);
                 }
@@ -232,7 +225,7 @@ public class FyberHelper extends PluginAdListener {
             @Override
             public void run() {
                 if (interstitialIntent != null) {
-                    mActivity.startActivityForResult(interstitialIntent, 9012);
+                    mActivity.startActivityForResult(interstitialIntent, INTERSTITIAL_REQUEST_CODE);
                 }else{
                 	Log.e(TAG,"没有插屏广告加载");
                 	InterstitialRequester.create(iRequestCallback).request(mContext);
@@ -267,13 +260,12 @@ public class FyberHelper extends PluginAdListener {
 
     public BannerAdListener bannerCallback = new BannerAdListener() {
         @Override
-        public void onAdError(BannerAd bannerAd, String s) {
-            Log.d(TAG, "横幅广告Something went wrong with the request: " + s);
-        	final String Err = s;
+        public void onAdError(BannerAd bannerAd, String errorMessage) {
+            Log.d(TAG, "横幅广告Something went wrong with the request: " + errorMessage);
             FyberHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
                     put("type", AD_BANNER);
-                    put("msg", Err);
+                    put("msg", errorMessage);
                     put("event", "error");
                     put("channel", "fyber");
                 }
@@ -348,7 +340,6 @@ public class FyberHelper extends PluginAdListener {
         public void onRequestError(RequestError requestError) {
             rewardedVideoIntent = null;
             Log.d(TAG, "视频广告Something went wrong with the request: " + requestError.getDescription());
-        	requestError.getDescription();
             FyberHelper.this.notify(mAdEvent, new HashMap<String, String>() {
                 {
                     put("type", AD_VIEDO);
