@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.HashMap;
@@ -180,8 +181,8 @@ public class GoogleIABHelp extends PluginListener implements PluginPurchaseListe
 
     @Override
     public void onBillingError(int errorCode, @Nullable Throwable error) {
-        // Code 1 is a user cancel. It is reported as a cancel, with no toast and no reason.
-        if (errorCode == 1) {
+        // A user cancel is reported as a cancel, with no toast and no reason.
+        if (errorCode == Constants.BILLING_RESPONSE_RESULT_USER_CANCELED) {
             notify(mPurchaseCallfunc, new HashMap<String, String>() {{
                 put("result", ApiResult.cancel);
             }});
