@@ -53,22 +53,21 @@ public abstract class PluginListener {
     /**
      * This adds "_sender" to the caller's own params object.
      */
-    public void notify(final String evnet, JSONObject params){
+    public void notify(final String event, JSONObject params){
         try {
-            Log.e("event",evnet);
+            Log.e("event",event);
             params.put("_sender", mClassName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // getNotifier is static, so this works while mManager is null. PluginManager.setNotifier
-        // must have run first.
-        mManager.getNotifier().notify(evnet, params.toString());
+        // PluginManager.setNotifier must have run first.
+        PluginManager.getNotifier().notify(event, params.toString());
     }
 
-    public void notify(final String evnet){
+    public void notify(final String event){
 
         JSONObject params = new JSONObject();
-        notify(evnet,params);
+        notify(event,params);
     }
 
     /**

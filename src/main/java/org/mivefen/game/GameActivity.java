@@ -131,14 +131,14 @@ public abstract class GameActivity extends Cocos2dxActivity {
 
 			// If the asset cannot be opened, the view is still added, just without the logo.
 			try {
-				ImageView iw1 = (ImageView) mView.findViewById(id_image);
+				ImageView imageView = mView.findViewById(id_image);
 				InputStream stream = getAssets().open(name);
-				Drawable d1 = Drawable.createFromStream(stream,
+				Drawable drawable = Drawable.createFromStream(stream,
 						null);
 				stream.close();
-				iw1.setImageDrawable(d1);
+				imageView.setImageDrawable(drawable);
 				// Only a color set before this call takes effect.
-				iw1.setBackgroundColor(mBackGroundColor);
+				imageView.setBackgroundColor(mBackGroundColor);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -180,7 +180,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 			return_json_data.put("country_code", Utils.getCountryCode());
 			return_json_data.put("language_code", Utils.getLanguageCode());
 			return_json_data.put("application_id", Utils.getApplicationId());
-			return_json_data.put("device_name", android.os.Build.MODEL);
+			return_json_data.put("device_name", Build.MODEL);
 			// For example, "11(30)".
 			return_json_data.put("device_version", String.format("%s(%d)",
 					Build.VERSION.RELEASE, Build.VERSION.SDK_INT));

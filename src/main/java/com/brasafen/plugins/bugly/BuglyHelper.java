@@ -33,21 +33,21 @@ public class BuglyHelper extends PluginListener implements PluginCrashReportingL
 
   @Override
   public void start(Application application) {
-    Context app_content = application.getApplicationContext();
-    String packageName = app_content.getPackageName();
+    Context appContext = application.getApplicationContext();
+    String packageName = appContext.getPackageName();
     // Empty defaults keep the version string buildable if a lookup fails. With both lookups
     // failing it becomes ".".
     String appVersion = "";
     String appFlavor = "";
     try {
-      PackageInfo packageInfo = app_content.getPackageManager().getPackageInfo(packageName, 0);
+      PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
       appVersion = packageInfo.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
 
     try {
-      final ApplicationInfo applicationInfo = app_content.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+      final ApplicationInfo applicationInfo = appContext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
       appFlavor = applicationInfo.metaData.getString("APP_FLAVOR_NAME");
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
@@ -57,7 +57,7 @@ public class BuglyHelper extends PluginListener implements PluginCrashReportingL
     // Every process of the app runs this. Only the main process has a cmdline equal to the package
     // name.
     String processName = getProcessName(android.os.Process.myPid());
-    CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(app_content); //App的策略Bean
+    CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext); //App的策略Bean
     // Uploads happen in the main process, or in any process whose name could not be read.
     strategy.setUploadProcess(processName == null || processName.equals(packageName)); //只有主进程上报
     strategy.setAppChannel(appFlavor);
@@ -66,7 +66,7 @@ public class BuglyHelper extends PluginListener implements PluginCrashReportingL
     strategy.setAppVersion(appFlavor + "." + appVersion);
     strategy.setAppPackageName(packageName);
 
-    CrashReport.initCrashReport(app_content, mAppId, false, strategy);
+    CrashReport.initCrashReport(appContext, mAppId, false, strategy);
   }
 
   @Override
